@@ -1,0 +1,9 @@
+// Stand-in for the Realtime Database's ChildEventListener.
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot snapshot);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Realtime Database's DatabaseException.
+package com.google.firebase.database;
+
+public class DatabaseException extends RuntimeException {
+
+    public DatabaseException(String message) { super(message); }
+}
