@@ -1,5 +1,5 @@
 #!/bin/bash
-# Run by mvn: puts the AARs' classes on the class paths; Debian's aapt makes R and the resources.
+# Run by mvn: unpacks the AARs; Debian's aapt makes R and res.apk.
 set -e
 cd target
 for aar in dependency/*.aar; do

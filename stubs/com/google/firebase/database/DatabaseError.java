@@ -1,4 +1,4 @@
-// Stand-in for the Realtime Database's DatabaseError; nothing here cancels a listener, so none is made.
+// Stand-in for the Realtime Database's DatabaseError.
 package com.google.firebase.database;
 
 public class DatabaseError {

@@ -1,4 +1,4 @@
-// Stand-in for ShimmerRecyclerViewX, not rebuilt: the list stays empty until hideShimmerAdapter().
+// Stand-in for ShimmerRecyclerViewX, not rebuilt: an empty list, no shimmer.
 package com.mikelau.views.shimmer;
 
 import android.content.Context;

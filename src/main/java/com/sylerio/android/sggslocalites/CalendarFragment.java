@@ -93,6 +93,8 @@ public class CalendarFragment extends Fragment {
     private void loadImage() {
         storageReference = firebaseStorage.getReference();
         docRef.get().addOnCompleteListener(task -> {
+            if (getActivity() == null)
+                return;
             if (task.isSuccessful()) {
                 DocumentSnapshot document = task.getResult();
                 if (document != null) {

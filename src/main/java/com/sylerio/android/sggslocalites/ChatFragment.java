@@ -30,6 +30,7 @@ import com.mikelau.views.shimmer.ShimmerRecyclerViewX;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.TimeZone;
 
 public class ChatFragment extends Fragment {
@@ -90,8 +91,8 @@ public class ChatFragment extends Fragment {
 
         // Messages are built explicitly from the snapshot's child values
         FirebaseRecyclerOptions<ChatMessage> options = new FirebaseRecyclerOptions.Builder<ChatMessage>()
-                .setQuery(query, snapshot -> new ChatMessage(snapshot.child("messageText").getValue().toString()
-                        , snapshot.child("messageUser").getValue().toString(), snapshot.child("messageTime").getValue().toString() ))
+                .setQuery(query, snapshot -> new ChatMessage(Objects.toString(snapshot.child("messageText").getValue(), "")
+                        , Objects.toString(snapshot.child("messageUser").getValue(), ""), Objects.toString(snapshot.child("messageTime").getValue(), "0") ))
                 .build();
 
         adapter = new FirebaseRecyclerAdapter<ChatMessage, ViewHolder>(options) {
@@ -125,6 +126,7 @@ public class ChatFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        recyclerView.showShimmerAdapter();
         adapter.startListening();
         Log.v(TAG, "On start called adapter starts listening");
     }
@@ -172,7 +174,6 @@ public class ChatFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Log.v(TAG, "On resume called adapter starts listening");
-        recyclerView.showShimmerAdapter();
     }
 
     @Override

@@ -7,7 +7,7 @@ public class ChatMessage {
     private long messageTime;
 
     public ChatMessage(String messageText, String messageUser) {
-        this(messageText, messageUser, String.valueOf(System.currentTimeMillis()));
+        this(messageText, messageUser, "" + System.currentTimeMillis());
     }
 
     public ChatMessage(String messageText, String messageUser, String messageTime) {

@@ -1,21 +1,18 @@
 package com.sylerio.android.sggslocalites;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.format.DateFormat;
 import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.nio.file.*;
 import java.util.*;
@@ -38,19 +35,22 @@ public class MainActivityTest {
             assertShown(R.id.sub_text, "Timetable for " + DateFormat.format("EEE, dd MMM", day), image);
         }
         assertEquals("No timetable found", ShadowToast.getTextOfLatestToast());
+        month.performItemClick(month.getChildAt(9), 9, 0);
+        showChat();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void startsOnCalendarThenChatsNewestFifty() {
         for (int i = 0; i <= 50; i++)
-            FirebaseDatabase.getInstance().getReference("chats").push().setValue(new ChatMessage("m" + i, "ann", "0"));
-        activity = Robolectric.setupActivity(MainActivity.class);
+            FirebaseDatabase.getInstance().getReference("chats").push().setValue(new ChatMessage(i < 50 ? "m" + i : null, "ann", "0"));
+        var app = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = app.get();
         assertNotNull(activity.findViewById(R.id.calendarView));
-        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(1);
-        activity.getSupportFragmentManager().executePendingTransactions();
+        showChat();
         RecyclerView list = activity.findViewById(R.id.shimmer_recycler_view);
         assertNull(list.getAdapter());
-        assertEquals("ann m50 1-1-70 05:30:00 AM", newestRow(list));
+        assertEquals("ann  1-1-70 05:30:00 AM", newestRow(list));
         EditText input = activity.findViewById(R.id.input);
         input.setText(" ");
         assertFalse(activity.findViewById(R.id.fab).isEnabled());
@@ -58,7 +58,13 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.fab).performClick());
         assertEquals("", input.getText().toString());
         assertTrue(newestRow(list).startsWith(System.getProperty("user.name") + " hi "));
+        app.pause().resume();
         assertEquals(50, list.getAdapter().getItemCount());
+    }
+
+    private void showChat() {
+        activity.findViewById(1).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     private Date timetable(Date day) throws Exception {
@@ -74,14 +80,14 @@ public class MainActivityTest {
     private void assertShown(int text, CharSequence expected, int image) throws Exception {
         assertEquals(expected.toString(), ((TextView) activity.findViewById(text)).getText().toString());
         ImageView view = activity.findViewById(R.id.timetable_image);
-        for (int i = 0; i < 99 && (view.getDrawable() == null || shadowOf(view.getDrawable()).getCreatedFromResId() != image); i++, Thread.sleep(50))
-            shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(image, shadowOf(view.getDrawable()).getCreatedFromResId());
+        for (int i = 0; i < 99 && (view.getDrawable() == null || Shadows.shadowOf(view.getDrawable()).getCreatedFromResId() != image); i++, Thread.sleep(50))
+            ShadowLooper.idleMainLooper();
+        assertEquals(image, Shadows.shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 
     private String newestRow(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ChatFragment.ViewHolder row = (ChatFragment.ViewHolder) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        var row = (ChatFragment.ViewHolder) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
         return row.userName.getText() + " " + row.userMessage.getText() + " " + row.messageTime.getText();
     }
 }
