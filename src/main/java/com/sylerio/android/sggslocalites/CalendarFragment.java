@@ -37,7 +37,7 @@ public class CalendarFragment extends Fragment {
     private StorageReference storageReference;
     private ImageView timetableImage;
     private String selectedDate;
-    private String timetableDateFromDb;
+    private String timetableName;
 
     @Nullable
     @Override
@@ -98,13 +98,13 @@ public class CalendarFragment extends Fragment {
             if (task.isSuccessful()) {
                 DocumentSnapshot document = task.getResult();
                 if (document != null) {
-                    timetableDateFromDb = document.getString(selectedDate);
-                    if(timetableDateFromDb == null) {
+                    timetableName = document.getString(selectedDate);
+                    if(timetableName == null) {
                         Toast.makeText(getActivity(), "No timetable found", Toast.LENGTH_SHORT).show();
                         timetableImage.setImageResource(R.drawable.no_timetable_image);
                     } else {
-                        Log.v(TAG, "Date received from database is "+  timetableDateFromDb);
-                        String fileName = timetableDateFromDb + ".jpg";
+                        Log.v(TAG, "Date received from database is "+  timetableName);
+                        String fileName = timetableName + ".jpg";
                         storageReference.child(fileName).getDownloadUrl()
                                 .addOnSuccessListener(uri -> {
                                     if (getActivity() == null)
