@@ -70,11 +70,11 @@ public class CalendarFragment extends Fragment {
 
             long longDateSelected = eventDay.getCalendar().getTimeInMillis();
             Date dateSelected = new Date(longDateSelected);
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("EEE, dd MMM", Locale.getDefault());
-            simpleDateFormat1.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
-            String fileNameFromDate = simpleDateFormat1.format(dateSelected);
-            calendarSubTextView.setText("Timetable for " + fileNameFromDate);
-            getDateForFile(longDateSelected);
+            SimpleDateFormat simpleDateFormatSelected = new SimpleDateFormat("EEE, dd MMM", Locale.getDefault());
+            simpleDateFormatSelected.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
+            String dateSelectedText = simpleDateFormatSelected.format(dateSelected);
+            calendarSubTextView.setText("Timetable for " + dateSelectedText);
+            setDateForFile(longDateSelected);
             loadImage();
 
         });
@@ -82,7 +82,7 @@ public class CalendarFragment extends Fragment {
         return view;
     }
 
-    private void getDateForFile(long longDateSelected) {
+    private void setDateForFile(long longDateSelected) {
 
         Date dateSelected = new Date(longDateSelected);
         SimpleDateFormat simpleDateFormatForFile = new SimpleDateFormat("d-M-yyyy",Locale.getDefault());
