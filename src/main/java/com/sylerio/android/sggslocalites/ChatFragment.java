@@ -155,9 +155,9 @@ public class ChatFragment extends Fragment {
         public void setMessageTime(long timeInMillis){
 
             Date date = new Date(timeInMillis);
-            SimpleDateFormat sfd = new SimpleDateFormat("d-M-yy hh:mm:ss a", Locale.getDefault());
-            sfd.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
-            String dateString = sfd.format(date);
+            SimpleDateFormat sdf = new SimpleDateFormat("d-M-yy hh:mm:ss a", Locale.getDefault());
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
+            String dateString = sdf.format(date);
             messageTime.setText(dateString);
 
         }
