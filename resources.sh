@@ -9,7 +9,6 @@ for aar in dependency/*.aar; do
     mkdir -p $out && (cd $out && jar xf ../$dir/classes.jar)
     [ ! -d $dir/res ] || res="$res -S $dir/res"
 done
-find dependency -path '*values*.xml' -exec sed -i 's/<id name=/<item type="id" name=/' {} +
 mkdir -p generated-sources/r
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res -I /usr/share/android-framework-res/framework-res.apk \
     -J generated-sources/r -F res.apk --extra-packages $(sed -n 's/.*package="\([^"]*\)".*/\1/p' dependency/*/AndroidManifest.xml | paste -sd:)

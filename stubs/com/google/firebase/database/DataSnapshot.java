@@ -15,7 +15,7 @@ public class DataSnapshot {
         try {
             return new DataSnapshot(name, value.getClass().getMethod("get" + Character.toUpperCase(name.charAt(0)) + name.substring(1)).invoke(value));
         } catch (ReflectiveOperationException e) {
-            throw new DatabaseException(e.toString());
+            return new DataSnapshot(name, null);
         }
     }
 

@@ -49,14 +49,16 @@ public class Query {
         if (!listening.contains(this))
             return;
         seen = now;
-        if (valueListener != null)
+        if (valueListener != null) {
             valueListener.onDataChange(new DataSnapshot(path, now));
+            return;
+        }
         for (String key : before.keySet())
-            if (childListener != null && !now.containsKey(key))
+            if (!now.containsKey(key))
                 childListener.onChildRemoved(new DataSnapshot(key, before.get(key)));
         String previous = null;
         for (String key : now.keySet()) {
-            if (childListener != null && !before.containsKey(key))
+            if (!before.containsKey(key))
                 childListener.onChildAdded(new DataSnapshot(key, now.get(key)), previous);
             previous = key;
         }

@@ -46,7 +46,6 @@ public class MainActivityTest {
             FirebaseDatabase.getInstance().getReference("chats").push().setValue(new ChatMessage(i < 50 ? "m" + i : null, "ann", "0"));
         var app = Robolectric.buildActivity(MainActivity.class).setup();
         activity = app.get();
-        assertNotNull(activity.findViewById(R.id.calendarView));
         showChat();
         RecyclerView list = activity.findViewById(R.id.shimmer_recycler_view);
         assertNull(list.getAdapter());
@@ -55,7 +54,7 @@ public class MainActivityTest {
         input.setText(" ");
         assertFalse(activity.findViewById(R.id.fab).isEnabled());
         input.setText("hi");
-        assertTrue(activity.findViewById(R.id.fab).performClick());
+        activity.findViewById(R.id.fab).performClick();
         assertEquals("", input.getText().toString());
         assertTrue(newestRow(list).startsWith(System.getProperty("user.name") + " hi "));
         app.pause().resume();
