@@ -68,11 +68,8 @@ public class MainActivityTest {
 
     private Date timetable(Date day) throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
-        System.setProperty("firebase.stub.dir", "target/firebase");
-        Path dir = Files.createDirectories(Path.of("target/firebase/storage"));
-        Files.copy(Path.of("src/main/res/drawable/no_timetable_image.png"), dir.resolve("tt.jpg"), StandardCopyOption.REPLACE_EXISTING);
-        dir = Files.createDirectories(dir.resolveSibling("firestore/timetables"));
-        Files.writeString(dir.resolve("timetable.json"), "{'" + DateFormat.format("d-M-yyyy", day) + "': 'tt'}");
+        System.setProperty("firebase.stub.dir", "target/test-classes");
+        Files.writeString(Files.createDirectories(Path.of("target/test-classes/firestore/timetables")).resolve("timetable.json"), "{'" + DateFormat.format("d-M-yyyy", day) + "': 'tt'}");
         return day;
     }
 
